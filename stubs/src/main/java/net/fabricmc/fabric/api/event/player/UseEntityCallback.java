@@ -1,0 +1,19 @@
+/* Stand-in for Fabric API, written for this project. */
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.HitResult;
+
+/** Before an entity's own interaction; the first result other than PASS ends it. */
+public interface UseEntityCallback {
+    Event<UseEntityCallback> EVENT = new Event<>(l -> (player, level, hand, entity, hit) -> l.stream()
+            .map(h -> h.interact(player, level, hand, entity, hit)).filter(r -> r != InteractionResult.PASS).findFirst()
+            .orElse(InteractionResult.PASS));
+
+    InteractionResult interact(Player player, Level level, InteractionHand hand, Entity entity, HitResult hitResult);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Minecraft, written for this project: plain state and rules, not the game. */
+package net.minecraft.core.particles;
+
+public record DustParticleOptions(int color, float scale) implements ParticleOptions {
+}

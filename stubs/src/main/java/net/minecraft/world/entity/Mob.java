@@ -1,0 +1,16 @@
+/* Stand-in for Minecraft, written for this project: plain state and rules, not the game. */
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class Mob extends LivingEntity {
+    private LivingEntity target;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+    }
+
+    public LivingEntity getTarget() { return target; }
+
+    public void setTarget(LivingEntity target) { this.target = target; }
+}

@@ -1,0 +1,27 @@
+/* Stand-in for Minecraft, written for this project: plain state and rules, not the game. */
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private ItemStack item;
+    public int pickupDelay;
+    public boolean unlimitedLifetime;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        super(EntityType.ITEM, level);
+        setPos(x, y, z);
+        this.item = item;
+    }
+
+    public ItemStack getItem() { return item; }
+
+    public void setItem(ItemStack stack) { item = stack; }
+
+    public void setDefaultPickUpDelay() { pickupDelay = 10; }
+
+    public void setUnlimitedLifetime() { unlimitedLifetime = true; }
+}

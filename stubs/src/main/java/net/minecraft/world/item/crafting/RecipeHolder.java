@@ -1,0 +1,5 @@
+/* Stand-in for Minecraft, written for this project: plain state and rules, not the game. */
+package net.minecraft.world.item.crafting;
+
+public record RecipeHolder<T>(T value) {
+}
