@@ -4,6 +4,7 @@ import com.elriza.config.ModConfig;
 import com.elriza.registry.ModEnchantments;
 import com.elriza.registry.ModTags;
 import com.elriza.registry.NubiPowers;
+import com.elriza.util.DropTransforms;
 import com.elriza.util.EnchantLookup;
 import com.elriza.util.TickScheduler;
 
@@ -16,6 +17,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
@@ -34,6 +36,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.NetherWartBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -100,6 +103,16 @@ public final class MiningEvents {
                 return;
             }
             handleAreaTools(serverLevel, serverPlayer, pos, state, tool);
+        });
+        // Block loot, of the struck block and of every extra one, passes through the drop transforms.
+        LootTableEvents.MODIFY_DROPS.register((table, context, drops) -> {
+            BlockState state = context.getOptionalParameter(LootContextParams.BLOCK_STATE);
+            if (state != null) {
+                DropTransforms.apply(state, context.getLevel(),
+                        BlockPos.containing(context.getOptionalParameter(LootContextParams.ORIGIN)),
+                        context.getOptionalParameter(LootContextParams.THIS_ENTITY),
+                        context.getOptionalParameter(LootContextParams.TOOL), drops);
+            }
         });
     }
 

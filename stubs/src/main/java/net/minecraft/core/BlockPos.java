@@ -4,6 +4,8 @@ package net.minecraft.core;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.world.phys.Vec3;
+
 public class BlockPos {
     protected int x;
     protected int y;
@@ -17,6 +19,10 @@ public class BlockPos {
 
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public static BlockPos containing(Vec3 pos) {
+        return containing(pos.x, pos.y, pos.z);
     }
 
     /** Every position in the box with these two corners. */
