@@ -89,7 +89,7 @@ public final class CombatEvents {
         long last = LAST_HIT.getOrDefault(id, Long.MIN_VALUE);
 
         int stacks;
-        if (now - last <= COMBO_WINDOW_TICKS) {
+        if (last >= now - COMBO_WINDOW_TICKS) {
             // Stacks cap at twice the enchant level, so level 3 caps at 6.
             stacks = Math.min(COMBO_STACKS.getOrDefault(id, 0) + 1, comboLevel * 2);
         } else {
@@ -147,7 +147,7 @@ public final class CombatEvents {
         // Only works within 20 ticks of the attacker last blocking with the shield.
         long blockedAt = ShieldEvents.lastBlockTime(attacker.getUUID());
         // 20 ticks is one second after the last block.
-        if (level.getGameTime() - blockedAt > 20L) return;
+        if (blockedAt < level.getGameTime() - 20L) return;
 
         dealExtra(level, victim, attacker, 2.0F * level1);
         level.playSound(null, victim.blockPosition(), SoundEvents.SHIELD_BLOCK.value(), SoundSource.PLAYERS, 0.9F, 0.7F);
