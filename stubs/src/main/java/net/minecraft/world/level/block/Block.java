@@ -15,7 +15,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class Block {
     public final Identifier id;
     public final float hardness;
-    private final Item item;
     protected final Item drop;
     private final int dropCount;
     private final BlockState defaultState = new BlockState(this, 0);
@@ -27,14 +26,11 @@ public class Block {
     public Block(String id, float hardness, Item drop, int dropCount) {
         this.id = Identifier.withDefaultNamespace(id);
         this.hardness = hardness;
-        this.item = new Item(id);
-        this.drop = drop == null ? item : drop;
+        this.drop = drop == null ? new Item(id) : drop;
         this.dropCount = dropCount;
     }
 
     public BlockState defaultBlockState() { return defaultState; }
-
-    public Item asItem() { return item; }
 
     public List<ItemStack> getDrops(BlockState state) { return List.of(new ItemStack(drop, dropCount)); }
 
