@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 class DragonChanceZeroTest {
     static {
-        RitualTest.cfg("{\"dragonNubiChance\": 0}");
+        Game.config("{\"dragonNubiChance\": 0}");
     }
 
     @Test

@@ -1,5 +1,12 @@
 package com.elriza;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -13,18 +20,48 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Block;
 
-/** Starts the mod as the loader does, once per test JVM, and holds a world to play in. */
+/** Starts the mod as the loader does, once per test JVM (the first Game), and holds a world to play in. */
 public final class Game {
-    static {
+    private static boolean started;
+    public final MinecraftServer server;
+    public final ServerLevel level;
+
+    public Game() {
+        if (!started) {
+            started = true;
+            try {
+                FabricLoader.launch();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        server = new MinecraftServer();
+        level = server.overworld();
+    }
+
+    /** Points the loader at a new config folder holding this config file; call it before the first Game. */
+    public static void config(String json) {
         try {
-            FabricLoader.launch();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+            Path dir = Files.createTempDirectory("config");
+            Files.writeString(dir.resolve("enchantment_overhaul.json"), json);
+            System.setProperty("standin.configDir", dir.toString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
-    public final MinecraftServer server = new MinecraftServer();
-    public final ServerLevel level = server.overworld();
+    /** What the action logs: the mod's logger writes to standard error. */
+    public static String log(Runnable action) {
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            action.run();
+        } finally {
+            System.setErr(err);
+        }
+        return out.toString();
+    }
 
     public ServerPlayer player(double x, double y, double z) {
         return spawn(new ServerPlayer(level, "Steve"), x, y, z);

@@ -7,12 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.core.registries.BuiltInRegistries;
 
 import org.junit.jupiter.api.Test;
@@ -22,14 +19,7 @@ class ModStartTest {
     @Test
     void startWritesDefaultConfigRegistersAllAndLogs(@TempDir Path configDir) throws Exception {
         System.setProperty("standin.configDir", configDir.toString());
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try {
-            FabricLoader.launch();
-        } finally {
-            System.setErr(err);
-        }
+        String log = Game.log(Game::new);
         JsonObject config = JsonParser.parseString(Files.readString(configDir.resolve("enchantment_overhaul.json")))
                 .getAsJsonObject();
         assertEquals(300, config.get("lastStandCooldownSeconds").getAsInt());
@@ -37,6 +27,6 @@ class ModStartTest {
         assertEquals(false, config.get("disarmAffectsPlayers").getAsBoolean());
         assertNotNull(BuiltInRegistries.ENCHANTMENT_ENTITY_EFFECT_TYPE.getValue(ElriZa.id("block_sonar")));
         assertNotNull(BuiltInRegistries.LOOT_CONDITION_TYPE.getValue(ElriZa.id("food_level")));
-        assertTrue(log.toString().contains("Enchantment Overhaul initialized"), log::toString);
+        assertTrue(log.contains("Enchantment Overhaul initialized"), log);
     }
 }

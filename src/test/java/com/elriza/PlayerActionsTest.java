@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.elriza.compat.ModCompat;
 import com.elriza.config.ModConfig;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -42,15 +40,7 @@ class PlayerActionsTest {
 
     @BeforeAll
     static void start() {
-        PrintStream err = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(out, true));
-        try {
-            new Game();
-        } finally {
-            System.setErr(err);
-        }
-        log = out.toString();
+        log = Game.log(Game::new);
     }
 
     LocalPlayer skybound(int level) {

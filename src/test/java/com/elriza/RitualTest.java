@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.elriza.registry.ModEnchantments;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.component.DataComponents;
@@ -20,17 +18,7 @@ import org.junit.jupiter.api.Test;
 
 class RitualTest {
     static {
-        cfg("{\"dragonNubiChance\": 1}");
-    }
-
-    static void cfg(String json) {
-        try {
-            Path dir = Files.createTempDirectory("cfg");
-            Files.writeString(dir.resolve("enchantment_overhaul.json"), json);
-            System.setProperty("standin.configDir", dir.toString());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        Game.config("{\"dragonNubiChance\": 1}");
     }
 
     final Game g = new Game();

@@ -4,6 +4,7 @@ import static net.minecraft.world.effect.MobEffects.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.elriza.Game;
+import com.elriza.config.ModConfig;
 import com.google.gson.JsonParser;
 
 import java.util.List;
@@ -206,7 +207,7 @@ class EffectTypesTest {
     }
 
     @Test
-    void disarmMobNotPlayer() {
+    void disarmMobAndPlayerOnlyWhenConfigAllows() {
         var zb = z(0, 64, 2);
         zb.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_SWORD));
         p.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_SWORD));
@@ -222,6 +223,11 @@ class EffectTypesTest {
         assertEquals(Items.DIAMOND_SWORD, drop.getItem().getItem());
         assertEquals(10, drop.pickupDelay);
         v(drop.position(), 0, 64.5, 2);
+        ModConfig.get().disarmAffectsPlayers = true;
+        run(e, p);
+        ModConfig.get().disarmAffectsPlayers = false;
+        assertTrue(p.getMainHandItem().isEmpty());
+        assertEquals(Items.DIAMOND_SWORD, ((ItemEntity) g.level.entities.getLast()).getItem().getItem());
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.elriza.Game;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -35,18 +33,15 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 8 to 12 through hurtServer; mobs get 100 health, the player keeps 20. */
 class CombatTest {
-    @TempDir static Path dir;
     Game g;
     ServerPlayer p;
 
     @BeforeAll
-    static void config() throws Exception {
-        Files.writeString(dir.resolve("enchantment_overhaul.json"), "{\"lastStandCooldownSeconds\": 2}");
-        System.setProperty("standin.configDir", dir.toString());
+    static void config() {
+        Game.config("{\"lastStandCooldownSeconds\": 2}");
     }
 
     @BeforeEach

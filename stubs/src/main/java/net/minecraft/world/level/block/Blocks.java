@@ -9,15 +9,10 @@ public final class Blocks {
     public static final Block STONE = new Block("stone", 1.5F);
     public static final Block DIRT = new Block("dirt", 0.5F);
     public static final Block GRAVEL = new Block("gravel", 0.6F);
-    public static final Block SAND = new Block("sand", 0.5F);
     public static final Block CLAY = new Block("clay", 0.6F, Items.CLAY_BALL, 4);
-    public static final Block SNOW_BLOCK = new Block("snow_block", 0.2F);
     public static final Block OAK_LOG = new Block("oak_log", 2);
-    public static final Block OAK_LEAVES = new Block("oak_leaves", 0.2F);
     public static final Block IRON_ORE = new Block("iron_ore", 3, Items.RAW_IRON, 1);
     public static final Block DIAMOND_ORE = new Block("diamond_ore", 3, Items.DIAMOND, 1);
-    public static final Block OBSIDIAN = new Block("obsidian", 50);
-    public static final Block BEDROCK = new Block("bedrock", -1);
     public static final Block LAVA = new Block("lava", 100);
     public static final Block MAGMA_BLOCK = new Block("magma_block", 0.5F);
     public static final Block WHEAT = new CropBlock("wheat", Items.WHEAT_SEEDS, Items.WHEAT);
