@@ -95,10 +95,10 @@ public class ServerLevel extends Level {
         return getEntitiesOfClass(type, box, e -> true);
     }
 
-    /** The nearest player within maxDistance (any distance when negative). */
-    public Player getNearestPlayer(double x, double y, double z, double maxDistance, boolean creativeOnly) {
+    /** The nearest player within maxDistance (any distance when negative), creative ones left out if asked. */
+    public Player getNearestPlayer(double x, double y, double z, double maxDistance, boolean noCreative) {
         Vec3 at = new Vec3(x, y, z);
-        return entities.stream().filter(e -> e instanceof Player p && (!creativeOnly || p.isCreative()))
+        return entities.stream().filter(e -> e instanceof Player p && !(noCreative && p.isCreative()))
                 .filter(e -> maxDistance < 0 || e.position().distanceToSqr(at) <= maxDistance * maxDistance)
                 .min(Comparator.comparingDouble(e -> e.position().distanceToSqr(at))).map(Player.class::cast).orElse(null);
     }
