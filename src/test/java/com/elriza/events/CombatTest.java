@@ -180,8 +180,9 @@ class CombatTest {
     @Test
     void soulBankFillsOnKillsAndReleasesOnce() {
         eq(MAINHAND, Items.DIAMOND_SWORD, SOUL_REAPER, 1);
-        for (int i = 0; i < 10; i++) hit(z(1), p, 200);
-        assertEquals(List.of("Your soul bank is full: the next strike releases it."),
+        for (int i = 0; i < 11; i++) hit(z(1), p, 200); // a killing blow is no hit: the 11th kill keeps the bank
+        assertEquals(List.of("Your soul bank is full: the next strike releases it.",
+                "Your soul bank is full: the next strike releases it."),
                 p.messages.stream().map(Component::getString).toList());
         Zombie v = z(1), near = z(4), ally = z(2);
         ally.team = p.team = "t";

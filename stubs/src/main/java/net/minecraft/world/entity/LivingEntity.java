@@ -48,19 +48,19 @@ public abstract class LivingEntity extends Entity {
     public boolean isAlive() { return super.isAlive() && health > 0; }
 
     /**
-     * ALLOW_DAMAGE may cancel; a hit while using a shield is blocked and takes nothing; then AFTER_DAMAGE. At zero
-     * health the entity dies unless ALLOW_DEATH says no, and AFTER_DEATH follows.
+     * ALLOW_DAMAGE may cancel; a hit while using a shield is blocked and takes nothing. At zero health the entity
+     * dies unless ALLOW_DEATH says no, and AFTER_DEATH follows; AFTER_DAMAGE comes last, only if it is still alive.
      */
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (!isAlive() || !ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
         boolean blocked = useItem.getItem() instanceof ShieldItem;
         float taken = blocked ? 0 : amount;
         setHealth(health - taken);
-        ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, taken, blocked);
         if (health <= 0 && !isRemoved() && ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(this, source, amount)) {
             discard();
             ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
         }
+        if (isAlive()) ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, taken, blocked);
         return taken > 0;
     }
 
