@@ -53,11 +53,11 @@ public final class FishingEffects {
 		if (twinHook > 0 && level.getRandom().nextFloat() < 0.08f * twinHook) {
 			// At the end of the tick, copy the item entity that was freshly spawned near the hook.
 			Vec3 spot = hook.position();
-			// tickCount 0 limits the search to item entities that have not ticked yet, meaning
-			// ones spawned this tick. The first match within 3 blocks is copied.
+			// tickCount 1 or less limits the search to item entities that have ticked at most once,
+			// meaning ones spawned since the last tick. The first match within 3 blocks is copied.
 			TickScheduler.schedule(() -> {
 				AABB area = AABB.ofSize(spot, 3.0, 3.0, 3.0);
-				level.getEntitiesOfClass(ItemEntity.class, area, item -> item.tickCount == 0).stream().findFirst()
+				level.getEntitiesOfClass(ItemEntity.class, area, item -> item.tickCount <= 1).stream().findFirst()
 						.ifPresent(catchItem -> {
 							ItemEntity duplicate = new ItemEntity(level, catchItem.getX(), catchItem.getY(), catchItem.getZ(),
 									catchItem.getItem().copy());

@@ -142,7 +142,7 @@ class CombatTest {
         }
         assertTrue(q.getUseItem().isEmpty());
         assertFalse(m.getUseItem().isEmpty());
-        g.tick(60); // q, spawned this tick, counts 59 of them
+        g.tick(59);
         assertTrue(q.getCooldowns().isOnCooldown(shield));
         g.tick(1);
         assertFalse(q.getCooldowns().isOnCooldown(shield));

@@ -18,6 +18,5 @@ public class MinecraftServer {
     public void tickServer() {
         overworld.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
-        overworld.endTick();
     }
 }

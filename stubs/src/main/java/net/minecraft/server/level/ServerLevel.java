@@ -32,7 +32,6 @@ import net.minecraft.world.phys.Vec3;
 public class ServerLevel extends Level {
     public static final int MIN_Y = -64;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final List<Entity> fresh = new ArrayList<>();
     private final MinecraftServer server;
     private final RecipeManager recipes = new RecipeManager();
     private final DamageSources damageSources = new DamageSources();
@@ -62,16 +61,11 @@ public class ServerLevel extends Level {
 
     public DamageSources damageSources() { return damageSources; }
 
-    /** Game time advances and every entity ticks, except those added during this tick. */
+    /** Game time advances and every entity already in the level ticks; one added meanwhile waits for the next tick. */
     public void tick() {
         gameTime++;
-        for (Entity entity : entities) {
-            if (!fresh.contains(entity)) entity.tickCount++;
-        }
+        for (Entity entity : List.copyOf(entities)) entity.tickCount++;
     }
-
-    /** Ends the tick: entities added so far tick from the next one on. */
-    public void endTick() { fresh.clear(); }
 
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
 
@@ -81,10 +75,7 @@ public class ServerLevel extends Level {
         return true;
     }
 
-    public boolean addFreshEntity(Entity entity) {
-        fresh.add(entity);
-        return entities.add(entity);
-    }
+    public boolean addFreshEntity(Entity entity) { return entities.add(entity); }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         return entities.stream().filter(type::isInstance).map(type::cast)
