@@ -40,6 +40,8 @@ public final class ModConfig {
         try {
             if (Files.exists(file)) {
                 instance = GSON.fromJson(Files.readString(file), ModConfig.class);
+                // Gson reads an empty file as null: it leaves out every field, so every default holds.
+                if (instance == null) instance = new ModConfig();
             } else {
                 instance = new ModConfig();
                 Files.createDirectories(file.getParent());
