@@ -228,6 +228,7 @@ public record MovementEffect(Mode mode, LevelBasedValue strength, int interval) 
         // reads as Long.MIN_VALUE, which is always ready.
         long ready = COOLDOWNS.getOrDefault(living.getUUID(), Long.MIN_VALUE);
         if (level.getGameTime() < ready) return true;
+        clearCooldownIfIdle(living);
         COOLDOWNS.put(living.getUUID(), level.getGameTime() + ticks);
         return false;
     }
@@ -237,8 +238,8 @@ public record MovementEffect(Mode mode, LevelBasedValue strength, int interval) 
     }
 
     private static void clearCooldownIfIdle(LivingEntity living) {
-        // Only ram's early-exit path calls this. Once the map holds more than 512 entries it is
-        // dropped whole, which resets every entity's cooldown.
+        // Ram's early-exit path and every cooldown claim call this. Once the map holds more than
+        // 512 entries it is dropped whole, which resets every entity's cooldown.
         if (COOLDOWNS.size() > PRUNE_THRESHOLD) {
             COOLDOWNS.clear();
         }

@@ -166,7 +166,9 @@ public final class MiningEvents {
             }
         }
         if (NubiPowers.effectiveHas(tool, ModEnchantments.AUTO_COLLECT)) {
-            TickScheduler.schedule(() -> collectDrops(level, player, pos));
+            // A delay of 1 still runs this tick, but after every replant, so no sweep takes a
+            // seed that a neighbour's replant needs.
+            TickScheduler.scheduleDelayed(1, () -> collectDrops(level, player, pos));
         }
     }
 

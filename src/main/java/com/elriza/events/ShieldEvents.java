@@ -136,10 +136,11 @@ public final class ShieldEvents {
                 for (LivingEntity nearby : level.getEntitiesOfClass(LivingEntity.class,
                         defender.getBoundingBox().inflate(4.0), e -> e != defender)) {
                     // The undead check comes first, so undead allies are damaged rather than
-                    // healed. Other entities that are neither players nor allies are left alone.
+                    // healed. Other entities that are neither players nor allies, and the attacker,
+                    // are left alone.
                     if (nearby.getType().builtInRegistryHolder().is(EntityTypeTags.UNDEAD)) {
                         nearby.hurtServer(level, level.damageSources().magic(), 6.0f);
-                    } else if (nearby instanceof Player || defender.isAlliedTo(nearby)) {
+                    } else if (nearby != attacker && (nearby instanceof Player || defender.isAlliedTo(nearby))) {
                         nearby.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 80, 0));
                     }
                 }

@@ -122,6 +122,14 @@ class MiningTest {
         assertEquals(Blocks.WHEAT.defaultBlockState(), g.level.getBlockState(o));
         assertEquals(1, p.getInventory().countItem(Items.WHEAT));
         assertEquals(0, p.getInventory().countItem(Items.WHEAT_SEEDS) + count(Items.WHEAT_SEEDS) + count(Items.WHEAT));
+        // With Scythe, the neighbour's replant finds its seed before any collect sweeps it up.
+        IntStream.range(0, 2).forEach(x -> g.level.setBlockAndUpdate(o.offset(x, 0, 0),
+                Blocks.WHEAT.defaultBlockState().setValue(CropBlock.AGE, 7)));
+        p.setItemSlot(EquipmentSlot.MAINHAND, g.item(Items.DIAMOND_HOE, REPLANTING, 1, AUTO_COLLECT, 1, SCYTHE, 1));
+        p.gameMode.destroyBlock(o);
+        g.tick(1);
+        assertEquals(Blocks.WHEAT.defaultBlockState(), g.level.getBlockState(o.offset(1, 0, 0)));
+        assertEquals(3, p.getInventory().countItem(Items.WHEAT));
     }
 
     @Test
