@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -68,7 +69,7 @@ public final class DamageEvents {
                 level.sendParticles(ParticleTypes.TOTEM_OF_UNDYING, entity.getX(), entity.getY() + 1.0D, entity.getZ(),
                         16, 0.4D, 0.6D, 0.4D, 0.2D);
                 level.playSound(null, entity.blockPosition(), SoundEvents.IRON_GOLEM_REPAIR,
-                        net.minecraft.sounds.SoundSource.PLAYERS, 0.8F, 0.7F);
+                        SoundSource.PLAYERS, 0.8F, 0.7F);
             }
 
             // Dodge / Voidwalker only care about sourced attacks; world damage (falls, drowning etc.)
@@ -89,7 +90,7 @@ public final class DamageEvents {
                     level.sendParticles(ParticleTypes.PORTAL, target.x, target.y + 1.0D, target.z,
                             24, 0.4D, 0.8D, 0.4D, 0.5D);
                     level.playSound(null, entity.blockPosition(), SoundEvents.ENDERMAN_TELEPORT,
-                            net.minecraft.sounds.SoundSource.PLAYERS, 0.8F, 0.9F);
+                            SoundSource.PLAYERS, 0.8F, 0.9F);
                     return false; // dodged
                 }
             }
@@ -100,7 +101,7 @@ public final class DamageEvents {
                 level.sendParticles(ParticleTypes.CLOUD, entity.getX(), entity.getY() + 1.0D, entity.getZ(),
                         8, 0.3D, 0.4D, 0.3D, 0.05D);
                 level.playSound(null, entity.blockPosition(), SoundEvents.BAT_TAKEOFF,
-                        net.minecraft.sounds.SoundSource.PLAYERS, 0.5F, 1.6F);
+                        SoundSource.PLAYERS, 0.5F, 1.6F);
                 return false; // dodged
             }
             return true;
@@ -124,7 +125,7 @@ public final class DamageEvents {
             level.sendParticles(ParticleTypes.TOTEM_OF_UNDYING, entity.getX(), entity.getY() + 1.0D, entity.getZ(),
                     30, 0.5D, 0.8D, 0.5D, 0.3D);
             level.playSound(null, entity.blockPosition(), SoundEvents.TOTEM_USE,
-                    net.minecraft.sounds.SoundSource.PLAYERS, 0.8F, 1.3F);
+                    SoundSource.PLAYERS, 0.8F, 1.3F);
             if (entity instanceof ServerPlayer player) {
                 // true shows the message on the action bar instead of in chat.
                 player.sendSystemMessage(LAST_STAND_MESSAGE, true);

@@ -54,7 +54,7 @@ public final class ModNetworking {
         // Must be airborne, not flying and not gliding.
         if (player.onGround() || player.getAbilities().flying || player.isFallFlying()) return;
 
-        java.util.UUID id = player.getUUID();
+        UUID id = player.getUUID();
         long now = level.getGameTime();
         // At least 8 ticks must pass between accepted jumps, regardless of the window count.
         if (LAST_JUMP.containsKey(id) && now - LAST_JUMP.getLong(id) < MIN_TICKS_BETWEEN_JUMPS) return;

@@ -1,13 +1,16 @@
 package com.elriza.util;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 
 /**
  * Runs small pieces of work at the end of the current server tick, or after a given number of ticks.
  */
 public final class TickScheduler {
-	private static final java.util.List<Runnable> TASKS = new java.util.ArrayList<>();
-	private static final java.util.List<Delayed> DELAYED = new java.util.ArrayList<>();
+	private static final List<Runnable> TASKS = new ArrayList<>();
+	private static final List<Delayed> DELAYED = new ArrayList<>();
 
 	private static final class Delayed {
 		int ticksLeft;
@@ -27,14 +30,14 @@ public final class TickScheduler {
 			if (!TASKS.isEmpty()) {
 				// Copying and then clearing sends tasks scheduled while these run to the next
 				// tick, and keeps the list from changing mid-iteration.
-				var pending = java.util.List.copyOf(TASKS);
+				var pending = List.copyOf(TASKS);
 				TASKS.clear();
 				pending.forEach(Runnable::run);
 			}
 			if (!DELAYED.isEmpty()) {
 				// Iterating a copy allows removal inside the loop. Tasks added during this loop
 				// start counting on the next tick.
-				for (Delayed delayed : java.util.List.copyOf(DELAYED)) {
+				for (Delayed delayed : List.copyOf(DELAYED)) {
 					if (--delayed.ticksLeft <= 0) {
 						DELAYED.remove(delayed);
 						delayed.task.run();
