@@ -48,6 +48,7 @@ public record MovementEffect(Mode mode, LevelBasedValue strength, int interval) 
     private static final Object2LongOpenHashMap<UUID> COOLDOWNS = new Object2LongOpenHashMap<>();
     private static final int PRUNE_THRESHOLD = 512;
 
+    @Override
     public void apply(ServerLevel level, int enchantmentLevel, EnchantedItemInUse item, Entity entity, Vec3 origin) {
         // An interval of zero or less counts as 1. The tickCount checks inside the abilities stack
         // with this one: with interval 3, a "% 4" check passes only every 12 ticks.
@@ -188,7 +189,7 @@ public record MovementEffect(Mode mode, LevelBasedValue strength, int interval) 
         // ticks.
         if (!living.isSprinting() || living.getDeltaMovement().horizontalDistanceSqr() < 0.04
             || onCooldown(level, living, 15)) {
-            clearCooldownIfIdle(living);
+            pruneCooldowns();
             return;
         }
 
@@ -228,7 +229,7 @@ public record MovementEffect(Mode mode, LevelBasedValue strength, int interval) 
         // reads as Long.MIN_VALUE, which is always ready.
         long ready = COOLDOWNS.getOrDefault(living.getUUID(), Long.MIN_VALUE);
         if (level.getGameTime() < ready) return true;
-        clearCooldownIfIdle(living);
+        pruneCooldowns();
         COOLDOWNS.put(living.getUUID(), level.getGameTime() + ticks);
         return false;
     }
@@ -237,7 +238,7 @@ public record MovementEffect(Mode mode, LevelBasedValue strength, int interval) 
         COOLDOWNS.put(living.getUUID(), level.getGameTime() + 15);
     }
 
-    private static void clearCooldownIfIdle(LivingEntity living) {
+    private static void pruneCooldowns() {
         // Ram's early-exit path and every cooldown claim call this. Once the map holds more than
         // 512 entries it is dropped whole, which resets every entity's cooldown.
         if (COOLDOWNS.size() > PRUNE_THRESHOLD) {

@@ -141,15 +141,15 @@ public final class CombatEvents {
 
     private static void handleShieldBash(ServerLevel level, LivingEntity attacker, LivingEntity victim) {
         ItemStack offhand = attacker.getItemBySlot(EquipmentSlot.OFFHAND);
-        int level1 = EnchantLookup.level(offhand, ModEnchantments.SHIELD_BASH);
-        if (level1 <= 0 || !(offhand.getItem() instanceof ShieldItem)) return;
+        int bashLevel = EnchantLookup.level(offhand, ModEnchantments.SHIELD_BASH);
+        if (bashLevel <= 0 || !(offhand.getItem() instanceof ShieldItem)) return;
 
         // Only works within 20 ticks of the attacker last blocking with the shield.
         long blockedAt = ShieldEvents.lastBlockTime(attacker.getUUID());
         // 20 ticks is one second after the last block.
         if (blockedAt < level.getGameTime() - 20L) return;
 
-        dealExtra(level, victim, attacker, 2.0F * level1);
+        dealExtra(level, victim, attacker, 2.0F * bashLevel);
         level.playSound(null, victim.blockPosition(), SoundEvents.SHIELD_BLOCK.value(), SoundSource.PLAYERS, 0.9F, 0.7F);
         level.sendParticles(ParticleTypes.CRIT, victim.getX(), victim.getY() + 1.2D, victim.getZ(),
                 6, 0.3D, 0.3D, 0.3D, 0.15D);
@@ -157,16 +157,16 @@ public final class CombatEvents {
 
     private static void handleGuardBreaker(ServerLevel level, LivingEntity attacker, LivingEntity victim,
                                            ItemStack weapon) {
-        int level1 = EnchantLookup.level(weapon, ModEnchantments.GUARD_BREAKER);
+        int breakerLevel = EnchantLookup.level(weapon, ModEnchantments.GUARD_BREAKER);
         // Only players are affected; mobs holding a raised shield are ignored.
-        if (level1 <= 0 || !(victim instanceof ServerPlayer target)) return;
+        if (breakerLevel <= 0 || !(victim instanceof ServerPlayer target)) return;
 
         ItemStack blockingStack = target.getUseItem();
         if (!(blockingStack.getItem() instanceof ShieldItem)) return;
 
         target.stopUsingItem();
         // Worked example: level 1 gives 60 ticks (3 s), level 3 gives 140 ticks (7 s).
-        target.getCooldowns().addCooldown(blockingStack, 20 + 40 * level1);
+        target.getCooldowns().addCooldown(blockingStack, 20 + 40 * breakerLevel);
         level.playSound(null, victim.blockPosition(), SoundEvents.SHIELD_BREAK.value(), SoundSource.PLAYERS, 0.8F, 1.1F);
     }
 

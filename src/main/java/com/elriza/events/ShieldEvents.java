@@ -68,7 +68,7 @@ public final class ShieldEvents {
 
             // Null when the source has no living causing entity. Effects that target the attacker
             // are then skipped, but FORTRESS and the sounds and particles still apply.
-            LivingEntity attacker = source.getEntity() instanceof LivingEntity l ? l : null;
+            LivingEntity attacker = source.getEntity() instanceof LivingEntity living ? living : null;
 
             int spiked = EnchantLookup.level(shield, ModEnchantments.SPIKED_GUARD);
             // Reflected damage equals the enchantment level, so level 2 reflects 2 damage.
@@ -125,12 +125,12 @@ public final class ShieldEvents {
 
             // Perfect timing window: blocking smites nearby undead, heals nearby allies on a 10s cooldown.
             int divine = EnchantLookup.level(shield, ModEnchantments.DIVINE_FURY);
-            long nowDiv = level.getGameTime();
+            long now = level.getGameTime();
             // The Long.MIN_VALUE default lets the first trigger always pass.
             if (divine > 0 && defender.getTicksUsingItem() <= PERFECT_BLOCK_WINDOW_TICKS
-                    && nowDiv >= DIVINE_FURY_READY_AT.getOrDefault(defender.getUUID(), Long.MIN_VALUE)) {
+                    && now >= DIVINE_FURY_READY_AT.getOrDefault(defender.getUUID(), Long.MIN_VALUE)) {
                 // Cooldown is set before any effect is applied. 200 ticks is 10s.
-                DIVINE_FURY_READY_AT.put(defender.getUUID(), nowDiv + 200L); // 10s cooldown
+                DIVINE_FURY_READY_AT.put(defender.getUUID(), now + 200L); // 10s cooldown
                 // Searches 4 blocks beyond the defender's box. The defender is excluded here and
                 // given regeneration separately below.
                 for (LivingEntity nearby : level.getEntitiesOfClass(LivingEntity.class,
